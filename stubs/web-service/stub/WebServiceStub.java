@@ -98,9 +98,6 @@ public class WebServiceStub {
                 return envelope(false, "No photo has that code. Check the code on your ticket.", "");
             case "add":
                 int photo = Integer.parseInt(form.getOrDefault("CustomerPhotoID", "0")) - 1;
-                if (photo < 0 || photo >= PHOTOS.length) {
-                    return envelope(false, "No such photo.", "");
-                }
                 albums[photo] = customer;
                 return envelope(true, "Added to My Pictures.", photo(photo, customer, base));
             default:

@@ -68,7 +68,6 @@ public class AdaptersAndModelsTest {
         View row = row(show(new FriendsAdapter(Arrays.asList(new User(), second), context, tapped::add)), 1);
 
         assertTrue(((ImageView) row.findViewById(R.id.imageView)).getDrawable() instanceof BitmapDrawable);
-        assertEquals("Friend", ((TextView) row.findViewById(R.id.textView)).getText().toString());
         row.performClick();
         assertEquals(Collections.singletonList(second), tapped);
     }

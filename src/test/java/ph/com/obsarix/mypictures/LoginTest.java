@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import ph.com.obsarix.mypictures.activities.login.LoginActivity;
@@ -19,7 +20,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginTest extends AppTest {
 
     private LoginActivity signInAs(String email, String password) {
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        // The app starts as a launcher starts it, from the manifest.
+        Intent start = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("ph.com.obsarix.mypictures");
+        assertEquals(LoginActivity.class.getName(), start.getComponent().getClassName());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, start).setup().get();
         ((EditText) activity.findViewById(R.id.editTextEmail)).setText(email);
         ((EditText) activity.findViewById(R.id.editTextPassword)).setText(password);
         activity.findViewById(R.id.buttonLogin).performClick();
