@@ -45,9 +45,9 @@ public class DownloadsAdapter extends RecyclerView.Adapter{
                 if (onItemClick != null) {
                     // The holder reports only a position, and the path is looked up in itemList
                     // when the tap happens.
-                    String photo = itemList.get(position);
+                    String path = itemList.get(position);
 
-                    onItemClick.onItemClick(photo);
+                    onItemClick.onItemClick(path);
                 }
             }
         });
