@@ -118,13 +118,13 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initActivity(view);
+        initFragment(view);
     }
 
     /**
      * Binds the views and sets the name once, then wires the buttons.
      */
-    private void initActivity(View view) {
+    private void initFragment(View view) {
         buttonMyProfile = view.findViewById(R.id.buttonMyProfile);
         buttonCode = view.findViewById(R.id.buttonCode);
         buttonChangePassword = view.findViewById(R.id.buttonChangePassword);
